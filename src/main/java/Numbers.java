@@ -1197,7 +1197,7 @@ public class Numbers extends JPanel implements KeyListener, MouseListener
 				{
 					myplayer.set(mymap.startx, mymap.starty);
 					mymap.setquestion(myselect.hilevel);
-					mymap.load(state);
+					mymap.load(MODE_FACTORY);
 					state = MODE_FACTORY;
 				}
 				break;
