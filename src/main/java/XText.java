@@ -7,7 +7,7 @@ import java.awt.Graphics;
 public class XText {
     private final static int swidth = 640;
     private final static int size = 16;
-    private Font font = new Font(Font.MONOSPACED, Font.BOLD, 14);
+    private Font font = new Font(Font.MONOSPACED, Font.BOLD, 16);
 
     /* Write text with its first character in cell x of row y (40 cells across, 30 down) */
     public void draw(Graphics g, String text, int x, int y){
