@@ -31,12 +31,6 @@ public class NumbersTest {
         return f.get(o);
     }
 
-    static void setField(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
-    }
-
     private int state() throws Exception {
         return (Integer) field(game, "state");
     }
