@@ -605,7 +605,7 @@ public class Numbers extends JPanel implements KeyListener, MouseListener
 						// A hook takes at most one fish per drop; gotfish is cleared again when
 						// the drop finishes.
 						if (!myplayer.gotfish)
-							for (int n=0; n < myfishing.myfish.length; n++) {
+							for (int n=0; n < myfishing.myfish.length && !myplayer.gotfish; n++) {
 								if (myfishing.myfish[n].active == 1) {
 									if (myplayer.hookBounds().intersects(myfishing.myfish[n].getBounds())) {
 										// Active 2 marks the fish as caught so later frames skip

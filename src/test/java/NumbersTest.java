@@ -202,6 +202,11 @@ public class NumbersTest {
         fish.sprite = 5;
         fish.x = player.hookBounds().x;
         fish.y = player.hookBounds().y;
+        Fish other = fishing.myfish[1];
+        other.active = 1;
+        other.sprite = 0;
+        other.x = fish.x + 8;
+        other.y = fish.y;
         for (int i = 0; i < 200 && state() == 50; i++) frames(1);
         assertEquals(3, fishing.value);
         assertEquals(51, state());
