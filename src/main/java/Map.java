@@ -779,10 +779,10 @@ public class Map {
         //access attribute array -clip if out of range
         if (col < 0) col = 0;
         if (row < 0) row = 0;
-        // row is clamped only from below, so a row of maph or more reads past rpg_attr. The result
-        // is 1 for a blocked cell, and the array holds the last rpg load's data whatever the
-        // current level.
+        // The result is 1 for a blocked cell, and the array holds the last rpg load's data
+        // whatever the current level.
         if (col > mapw - 1) col = mapw - 1;
+        if (row > maph - 1) row = maph - 1;
 
         if (rpg_attr[(row * mapw) + col] == 1) {
             result = 1;

@@ -96,6 +96,8 @@ public class NumbersTest {
         frames(3);
         assertEquals(1, player.y);
         assertEquals(0, player.my);
+        // A row off the bottom edge counts as the bottom row's trees
+        assertEquals(1, map.hit(5, 30));
     }
 
     @Test
