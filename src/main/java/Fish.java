@@ -14,7 +14,7 @@ public class Fish {
 
     private Rectangle rect = new Rectangle(0, 0, 32, 16);
 
-    public void Fish(){
+    public Fish(){
         set();
     }
     public void set(){
