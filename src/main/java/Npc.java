@@ -47,11 +47,10 @@ public class Npc {
             int n = 0;
             for(String file: list) {
                 try {
-                    // Class.getResource resolves this relative path against Npc's package. n only
-                    // advances on success, so a failed file moves each later sprite down one slot.
+                    // Class.getResource resolves this relative path against Npc's package. n
+                    // advances before the read, so a failed file leaves only its own slot empty.
                     URL url = Npc.class.getResource("gfx/npc/" + file + ".gif");
-                    sprite[n] = ImageIO.read(url);
-                    n++;
+                    sprite[n++] = ImageIO.read(url);
                 } catch (Exception e) {
                     System.out.println("Problem loading the NPC sprite " + file);
                     System.out.println(e);

@@ -33,10 +33,9 @@ public class Shop {
         int n = 1;
         for(String file: list){
             try{
-                // n only advances on success, so a failed file shifts later images down one slot.
+                // n advances before the read, so a failed file leaves only its own slot empty.
                 URL url = Shop.class.getResource("gfx/shop/big//" + file + ".gif");
-                sprite[n] = ImageIO.read(url);
-                n++;
+                sprite[n++] = ImageIO.read(url);
             } catch (Exception ex) {
                 System.out.println("Problem loading the SHOP sprite " + file);
                 System.out.println(ex);
