@@ -203,12 +203,12 @@ public class Player {
         // Here x is a pixel position, unlike the tile x used by draw.
         g.drawImage(boat_bmp, x, 168, null);
 
+        // The hook hangs 48 pixels right of the boat.
+        hook_rect.x = x + 48;
+
         g.setColor(Color.black);
         // The line runs from y 172 down to the hook, 6 pixels in from its left edge.
         g.drawLine(hook_rect.x + 6, 172, hook_rect.x + 6, hook_rect.y);
-
-        // The hook hangs 48 pixels right of the boat.
-        hook_rect.x = x + 48;
 
         g.drawImage(hook_bmp, hook_rect.x, hook_rect.y, null);
     }
