@@ -32,9 +32,9 @@ public class Select {
     public Select () {
         try {
             // Indices 0-2 are the factory icons and 3-5 the shop icons; draw adds 3 in shop mode.
-            String[] cylinder_resources = { "factory/icon1", "factory/icon2", "factory/icon3","shop/2items","shop/3items","shop/5items" };
+            String[] option_sprites = { "factory/icon1", "factory/icon2", "factory/icon3","shop/2items","shop/3items","shop/5items" };
             int n = 0;
-            for(String file: cylinder_resources) {
+            for(String file: option_sprites) {
                 URL url = Select.class.getClassLoader().getResource("gfx/" + file + ".gif");
                 sprite[n] = ImageIO.read(url);
                 n++;
