@@ -59,7 +59,7 @@ public class Player {
             int n = 0;
             for (String file: factory_sprites){
                 if (!file.equals("")){
-                    URL url = Fishing.class.getClassLoader().getResource("gfx/factory/" + file + ".gif");
+                    URL url = Player.class.getClassLoader().getResource("gfx/factory/" + file + ".gif");
                     factory_bmp[n] = javax.imageio.ImageIO.read(url);
                 }
                 n++;
@@ -68,12 +68,12 @@ public class Player {
             String[] player_sprites = {"up", "down", "left", "right", "up_1", "down_1", "left_1", "right_1"};
             n = 0;
             for (String file: player_sprites){
-                URL url = Fishing.class.getClassLoader().getResource("gfx/player/" + file + ".gif");
+                URL url = Player.class.getClassLoader().getResource("gfx/player/" + file + ".gif");
                 player_bmp[n] = javax.imageio.ImageIO.read(url);
                 n++;
             }
-            boat_bmp = ImageIO.read(Fishing.class.getClassLoader().getResource("gfx/player/boat_r.gif"));
-            hook_bmp = ImageIO.read(Fishing.class.getClassLoader().getResource("gfx/fishing/hook.gif"));
+            boat_bmp = ImageIO.read(Player.class.getClassLoader().getResource("gfx/player/boat_r.gif"));
+            hook_bmp = ImageIO.read(Player.class.getClassLoader().getResource("gfx/fishing/hook.gif"));
         } catch (Exception ex){System.out.println("Problem loading Player sprite");
             System.out.println(ex);
         }
