@@ -85,7 +85,7 @@ public class Map {
     /**
      * background rect
      */
-    private static final Rectangle bg_rect = new Rectangle(640, 480);
+    private static final Rectangle bg_rect = new Rectangle(swidth, sheight);
 
     private Image bg_sky_bmp;
     private BufferedImage map_factory;
@@ -562,8 +562,7 @@ public class Map {
                         rpg_attr[p + 1] = 1;
                         rpg_attr[p + 2] = 1;
                         rpg_attr[p + 3] = 1;
-                        // 40 is mapw, one map row.
-                        p += 40; //jump down to next row
+                        p += mapw; //jump down to next row
                     }
 
                 }
@@ -661,10 +660,10 @@ public class Map {
                         for (col = 0; col < 3; col++) {
                             gfx.drawImage(sprite[questshape[tile]], pnt.x, pnt.y, null);
                             tile++;
-                            pnt.x += 32;
+                            pnt.x += width;
                         }
                         pnt.x = 480;
-                        pnt.y += 32;
+                        pnt.y += height;
                     }
                 }
 
@@ -806,7 +805,7 @@ public class Map {
             for (int x = 0; x < mapx; x++) {
                 int q = 0;
                 //work thru 3x3 grid
-                int p = y * 40 + x; //point at start of block
+                int p = y * mapw + x; //point at start of block
                 for (int row = 0; row < 3; row++) {
                     for (int col = 0; col < 3; col++) {
                         // q advances only on a match, so after a mismatch the later cells are
@@ -841,8 +840,8 @@ public class Map {
      */
     public void save(int level) {
         //copy data to rpg array
-        if (level == 10) {
-            // 10 is MODE_RPG. The copy does not share storage with mapdata. Only tile values are
+        if (level == MODE_RPG) {
+            // The copy does not share storage with mapdata. Only tile values are
             // kept; rpg_attr is not copied.
             rpg_map = java.util.Arrays.copyOf(mapdata, mapdata.length);
         }
@@ -851,7 +850,7 @@ public class Map {
 
     public void restore(int level) {
         //restore data from rpg array
-        if (level == 10) {
+        if (level == MODE_RPG) {
             // mapdata is replaced by a new array, which update() passes to each npc on its next
             // call.
             mapdata = java.util.Arrays.copyOf(rpg_map, rpg_map.length);
@@ -892,9 +891,9 @@ public class Map {
 
         for (int y = 0; y < 5; y++) {
             for (int x = 0; x < 5; x++) {
-                if (mapdata[(py + y) * 40 + px + x] == 5) c1++;
-                if (mapdata[(py + y) * 40 + px + x] == 6) c2++;
-                if (mapdata[(py + y) * 40 + px + x] == 7) c3++;
+                if (mapdata[(py + y) * mapw + px + x] == 5) c1++;
+                if (mapdata[(py + y) * mapw + px + x] == 6) c2++;
+                if (mapdata[(py + y) * mapw + px + x] == 7) c3++;
             }
         }
 
@@ -957,8 +956,7 @@ public class Map {
 
         for (int y = 0; y < 5; y++) {
             for (int x = 0; x < 5; x++) {
-                // 40 is mapw.
-                int p = (py + y) * 40 + px + x;
+                int p = (py + y) * mapw + px + x;
                 if (mapdata[p] == 5) mapdata[p] = 17;
                 if (mapdata[p] == 6) mapdata[p] = 18;
                 if (mapdata[p] == 7) mapdata[p] = 19;

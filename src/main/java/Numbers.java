@@ -91,7 +91,7 @@ public class Numbers extends JPanel implements KeyListener, MouseListener
 		// Needed for the panel to receive key events.
 		setFocusable(true);
 		requestFocus();
-		setPreferredSize(new Dimension(640,480));
+		setPreferredSize(new Dimension(swidth,sheight));
 
 		addKeyListener(this);
 		addMouseListener(this);
@@ -291,7 +291,7 @@ public class Numbers extends JPanel implements KeyListener, MouseListener
 
 			case MODE_FACTORY_INTRO:
 			{
-				g.fillRect(0, 0, 640, 480);
+				g.fillRect(0, 0, swidth, sheight);
 				if (page == 6)
 				{
 					mymap.draw(g, 0, 0);
@@ -312,7 +312,7 @@ public class Numbers extends JPanel implements KeyListener, MouseListener
 			case MODE_FACTORY_SELECT:
 			{
 				mymap.draw(g, 1, 0);
-				myselect.draw(g, 21);
+				myselect.draw(g, MODE_FACTORY);
 
 				mytext.draw(g, "Shape", 5, 18);
 
@@ -356,7 +356,7 @@ public class Numbers extends JPanel implements KeyListener, MouseListener
 			case MODE_WELCOME:
 			{
 				g.setColor(Color.black);
-				g.fillRect(0, 0, 640, 480);
+				g.fillRect(0, 0, swidth, sheight);
 					
 				mymap.draw(g, 0, 0);
 				
@@ -386,7 +386,7 @@ public class Numbers extends JPanel implements KeyListener, MouseListener
 			{
 				mymap.draw(g, 1, 0);
 				stars(g);
-				myselect.draw(g, 40);
+				myselect.draw(g, MODE_SHOP);
 
 				mytext.center(g, "Which till do you want?", 6);
 			
@@ -1250,13 +1250,13 @@ Color dim_black = new Color(0,0,0,128);
 	private void grey(Graphics g)
 	{
 		g.setColor(dim_black);
-		g.fillRect(0, 0, 640, 480);
+		g.fillRect(0, 0, swidth, sheight);
 	}
 
 	private void dim(Graphics g, int y, int h)
 	{
 		g.setColor(dim_black);
-		g.fillRect(0, y, 640, h);
+		g.fillRect(0, y, swidth, h);
 	}
 
 			

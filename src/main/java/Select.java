@@ -25,7 +25,7 @@ public class Select {
     /**
      * Shared static scratch objects, reused on each hit call.
      */
-    private static Rectangle block_rect = new Rectangle(0, 0, 160, 120);
+    private static Rectangle block_rect = new Rectangle(0, 0, width, height);
     private static Point mouse_pnt = new Point(0, 0);
 
     /* Load the option images */
