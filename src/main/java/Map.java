@@ -794,8 +794,6 @@ public class Map {
      * this checks the map for correct pattern, node for offset is 3x3
      */
     public boolean pattern_correct() {
-        boolean correct = false;
-
         int mapx = 12; //columns used for comparing task to answer
         int mapy = maph - 3; //last row
 
@@ -824,14 +822,13 @@ public class Map {
 
 
                 if (q == 9) {
-                    // Stops at the first full match. correct is never set, so every other outcome
-                    // returns false.
+                    // Stops at the first full match; every other outcome returns false.
                     return true; //exit function
                 }
 
             }
         }
-        return correct;
+        return false;
     }
 
 

@@ -880,9 +880,9 @@ public class Numbers extends JPanel implements KeyListener, MouseListener
 	public void keyPressed(KeyEvent e) {
 		switch (e.getKeyCode()) {
 			case KeyEvent.VK_LEFT:  left = true; break;
-			case KeyEvent.VK_RIGHT: right = true;; break;
-			case KeyEvent.VK_UP: up = true;; break;
-			case KeyEvent.VK_DOWN: down = true;; break;
+			case KeyEvent.VK_RIGHT: right = true; break;
+			case KeyEvent.VK_UP: up = true; break;
+			case KeyEvent.VK_DOWN: down = true; break;
 			case KeyEvent.VK_SPACE: fire = true; break;
 
 		}
@@ -891,9 +891,9 @@ public class Numbers extends JPanel implements KeyListener, MouseListener
 	public void keyReleased(KeyEvent e) {
 		switch (e.getKeyCode()) {
 			case KeyEvent.VK_LEFT:  left = false; break;
-			case KeyEvent.VK_RIGHT: right = false;; break;
-			case KeyEvent.VK_UP: up = false;; break;
-			case KeyEvent.VK_DOWN: down = false;; break;
+			case KeyEvent.VK_RIGHT: right = false; break;
+			case KeyEvent.VK_UP: up = false; break;
+			case KeyEvent.VK_DOWN: down = false; break;
 			case KeyEvent.VK_SPACE: fire = false; break;
 		}
 	
@@ -1132,8 +1132,7 @@ public class Numbers extends JPanel implements KeyListener, MouseListener
 // Set state
 	private void setgamestate(int current)
 	{
-		int gstate = current;
-		switch (gstate)
+		switch (current)
 		{
 
 			// Starts a new game: clears plots, stars and fishing, and places the player at the map
