@@ -732,9 +732,9 @@ public class Map {
     public void set(int col, int row, int type) {
 
         // No bounds check is made; col must lie in 0 to 39 and row in 0 to 29.
-        int pnt = (row * mapw) + col; //convert x,y coord to offset in mapdata
+        int offset = (row * mapw) + col; //convert x,y coord to offset in mapdata
 
-        mapdata[pnt] = type;
+        mapdata[offset] = type;
 
     }
 
@@ -743,11 +743,11 @@ public class Map {
      */
     public void plant(int col, int row, int type) {
 
-        int pnt = (row * mapw) + col; //convert x,y coord to offset in mapdata
+        int offset = (row * mapw) + col; //convert x,y coord to offset in mapdata
 
         // Grown tiles 17 to 19 fall outside 4 to 7, so a finished plot cannot be replanted.
-        if (mapdata[pnt] >= 4 && mapdata[pnt] <= 7) { //is this earth?
-            mapdata[pnt] = type; //plant crop here
+        if (mapdata[offset] >= 4 && mapdata[offset] <= 7) { //is this earth?
+            mapdata[offset] = type; //plant crop here
         }
 
     }
@@ -757,12 +757,12 @@ public class Map {
      */
     public int get(int col, int row) {
 
-        int pnt = (row * mapw) + col; //convert x,y coord to offset in mapdata
+        int offset = (row * mapw) + col; //convert x,y coord to offset in mapdata
 
         // Only a negative combined offset is caught. col -1 on row 1 still reads the last cell of
         // row 0, and offsets of 1200 and above throw.
-        if (pnt >= 0) {
-            return mapdata[pnt];
+        if (offset >= 0) {
+            return mapdata[offset];
         } else {
             return -1; //invalid
         }
